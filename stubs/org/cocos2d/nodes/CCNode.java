@@ -36,13 +36,19 @@ public class CCNode {
         children.remove(child);
     }
 
-    // Removes the first child with the tag, if any.
-    public void removeChildByTag(int aTag, boolean cleanup) {
+    // The first child with the tag, or null.
+    public CCNode getChildByTag(int aTag) {
         for (CCNode child : children) {
-            if (child.tag == aTag && children.remove(child)) {
-                return;
+            if (child.tag == aTag) {
+                return child;
             }
         }
+        return null;
+    }
+
+    // Removes the first child with the tag, if any.
+    public void removeChildByTag(int aTag, boolean cleanup) {
+        children.remove(getChildByTag(aTag));
     }
 
     public List<CCNode> getChildren() {

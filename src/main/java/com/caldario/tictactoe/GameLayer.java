@@ -86,6 +86,8 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
     public static final int kTagCrossNot = 5;
     // Player sprite
     public static final int kTagPlayer = 10;
+    // win count labels
+    public static final int kTagWinInfo = 15;
     // index of matrix 0 = not sign, 1 = cross sign
     private int winerplayer = -1;// winner of game
     // true when the next tile placed is a naught
@@ -336,6 +338,18 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         // Player ids follow the saved mark type: mark 0 makes this player 0 (naught) and the other
         // player 1. turnfornot then says which mark the next tile gets.
         mGameOver = false;
+        // The board is emptied before the turn order is set, as reScheduleTimer lets the phone
+        // move only on a board with a free cell.
+        for (int r = 0; r < NUM_ROWS; r++) {
+            for (int c = 0; c < NUM_COLUMNS; c++) {
+                boardCellStatusArray[r][c] = -1;
+            }
+
+        }
+        // Tiles and win bars share kTagCrossNot; a full board and its win bar make ten.
+        while (getChildByTag(kTagCrossNot) != null) {
+            this.removeChildByTag(kTagCrossNot, true);
+        }
         iOtherPlayer = (settingObject.getPlayerOneMarkType() == 0) ? 1 : 0;
         iThisPlayer = (settingObject.getPlayerOneMarkType() == 0) ? 0 : 1;
         turnfornot = (settingObject.getPlayerOneMarkType() == 0) ? true : false;
@@ -372,17 +386,6 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             turnfornot = (settingObject.getPlayerOneMarkType() == 0) ? false
                     : true;
         } // other player start first via human
-
-        for (int r = 0; r < NUM_ROWS; r++) {
-            for (int c = 0; c < NUM_COLUMNS; c++) {
-                boardCellStatusArray[r][c] = -1;
-
-                // Tiles and win bars share kTagCrossNot; each call removes one of them.
-                this.removeChildByTag(kTagCrossNot, true);
-
-            }
-
-        }
 
         // A menu tap passes the menu item, while bluetoothResetReceived passes null, so a reset
         // that came from the peer is not sent back. After sending, the turn is unset so either
@@ -1706,6 +1709,9 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
                 .append(mNotWinner).append(" times").toString();
         String secondTitle = new StringBuilder("Cross wins : ")
                 .append(mCrossWinner).append(" times").toString();
+        // The labels of the last call give way to the new pair.
+        removeChildByTag(kTagWinInfo, true);
+        removeChildByTag(kTagWinInfo, true);
         CCBitmapFontAtlas fontAtlas = CCBitmapFontAtlas.bitmapFontAtlas(
                 firstTitle, "bionic.fnt");
 
@@ -1713,8 +1719,8 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         CCMenuItemLabel lableitemNaught = CCMenuItemLabel
                 .item(fontAtlas, this, "doNothing");
         lableitemNaught.setPosition(xLoc, yLoc - 20);
-        // z 900 keeps the labels above the board and tiles. Each call adds a new pair of labels.
-        addChild(lableitemNaught, 900);
+        // z 900 keeps the labels above the board and tiles.
+        addChild(lableitemNaught, 900, kTagWinInfo);
 
         fontAtlas = CCBitmapFontAtlas.bitmapFontAtlas(secondTitle, "bionic.fnt");
 
@@ -1722,7 +1728,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         CCMenuItemLabel lableitemcross = CCMenuItemLabel.item(fontAtlas, this,
                 "doNothing");
         lableitemcross.setPosition(xLoc, yLoc - 60);
-        addChild(lableitemcross, 900);
+        addChild(lableitemcross, 900, kTagWinInfo);
     }// end of upDateWinerInformation
 
     public void doNothing(Object sender) {

@@ -4,13 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cocos2d.menus.CCMenu;
+import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.menus.CCMenuItemLabel;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
@@ -120,6 +121,28 @@ final class GameScreen {
         return texts;
     }
 
+    /** The images of the buttons in the screen's menu. */
+    List<String> buttons() {
+        List<String> buttons = new ArrayList<String>();
+        for (CCNode node : layer().getChildren()) {
+            if (node instanceof CCMenu) {
+                for (CCNode item : node.getChildren()) {
+                    buttons.add(((CCMenuItemImage) item).getNormalImage().getImageName());
+                }
+            }
+        }
+        return buttons;
+    }
+
+    /** Plays the cells in turn, waiting after each for this many marks more (1 alone, 2 with the phone). */
+    void play(int marksPerTap, int... cells) {
+        for (int i = 0; i < cells.length; i += 2) {
+            int before = board().replaceAll("[^OX]", "").length();
+            tapCell(cells[i], cells[i + 1]);
+            awaitMarks(before + marksPerTap);
+        }
+    }
+
     /** The images of the layer's sprites with this tag. */
     List<String> images(int tag) {
         List<String> images = new ArrayList<String>();
@@ -137,9 +160,10 @@ final class GameScreen {
         char mark = '.';
         for (CCNode node : layer().getChildren()) {
             CGPoint at = node.getPosition();
-            if (node.getTag() == GameLayer.kTagCrossNot && node instanceof CCSprite
-                    && at.x == rect.origin.x + rect.size.width / 2 && at.y == rect.origin.y + rect.size.height / 2) {
-                mark = ((CCSprite) node).getImageName().startsWith("not") ? 'O' : 'X';
+            String image = (node instanceof CCSprite) ? ((CCSprite) node).getImageName() : "";
+            if (at.x == rect.origin.x + rect.size.width / 2 && at.y == rect.origin.y + rect.size.height / 2
+                    && image.endsWith("pile.png")) {
+                mark = image.startsWith("not") ? 'O' : 'X';
             }
         }
         return mark;
@@ -159,9 +183,9 @@ final class GameScreen {
 
     /** Waits for the phone's move on its Timer thread: the board has this many marks. */
     void awaitMarks(int count) {
-        long end = SystemClock.uptimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 3000;
         while (board().replaceAll("[^OX]", "").length() < count) {
-            if (SystemClock.uptimeMillis() > end) {
+            if (System.currentTimeMillis() > end) {
                 fail("board stays " + board());
             }
             pause(10);
