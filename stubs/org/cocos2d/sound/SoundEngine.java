@@ -19,6 +19,10 @@ public class SoundEngine {
     public synchronized void playSound(Context context, int resId, boolean loop) {
         realesSound(resId);
         MediaPlayer player = MediaPlayer.create(context, resId);
+        // create answers null for a sound it cannot open
+        if (player == null) {
+            return;
+        }
         player.setLooping(loop);
         player.start();
         players.put(resId, player);

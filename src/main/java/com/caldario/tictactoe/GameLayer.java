@@ -829,8 +829,9 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         SoundEngine.sharedEngine().playSound(ctx, R.raw.backsound, true);
 
         // In a live Bluetooth game, the ids set by sync or reset messages are kept instead of
-        // being derived from settings.
-        if (rec == null) {
+        // being derived from settings; a new layer has none yet and takes them from settings,
+        // where those messages store this player's mark.
+        if (rec == null || iThisPlayer == -1) {
             iOtherPlayer = (settingObject.getPlayerOneMarkType() == 0) ? 1 : 0;
             iThisPlayer = (settingObject.getPlayerOneMarkType() == 0) ? 0 : 1;
             turnfornot = (settingObject.getPlayerOneMarkType() == 0) ? true
