@@ -136,17 +136,21 @@ public class BluetoothCommunicationTest {
         assertEquals("1110", sent(farEnd));
         screen.tapCell(0, 0);
         assertEquals("", sent(farEnd));
-        // a move on a taken cell is dropped
-        tell(farEndWrites, "1110");
-        GameScreen.pause(200);
-        GameScreen.idle();
         tell(farEndWrites, "1001");
         await(() -> screen.mark(0, 0) == 'X');
-        assertEquals('O', screen.mark(1, 1));
+        // a move on a taken cell is dropped
+        tell(farEndWrites, "1110");
+        GameScreen.pause(300);
+        GameScreen.idle();
+        assertEquals("X../.O./X..", screen.board());
 
         screen.tapButton(0);
         assertEquals("20", sent(farEnd));
         assertEquals(".../.../...", screen.board());
+        tell(farEndWrites, "1221");
+        await(() -> screen.mark(2, 2) == 'X');
+        tell(farEndWrites, "21");
+        await(() -> screen.board().equals(".../.../..."));
 
         farEndWrites.close();
         await(() -> link().getState() == 1);
