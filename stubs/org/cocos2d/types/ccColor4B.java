@@ -1,17 +1,9 @@
-// Stand-in for cocos2d-android's ccColor4B (the engine is served by no registry): an RGBA colour.
+// Stand-in for cocos2d-android's ccColor4B (the engine is served by no registry): a layer's
+// colour, which the stand-in does not draw.
 package org.cocos2d.types;
 
 public class ccColor4B {
-    public final int r, g, b, a;
-
-    private ccColor4B(int r, int g, int b, int a) {
-        this.r = r;
-        this.g = g;
-        this.b = b;
-        this.a = a;
-    }
-
     public static ccColor4B ccc4(int r, int g, int b, int a) {
-        return new ccColor4B(r, g, b, a);
+        return new ccColor4B();
     }
 }

@@ -23,10 +23,10 @@ import java.util.UUID;
 public class BluetoothCommunication {
 
     // Connection states; GameLayer plays over 3, connected
-    public static final int STATE_NONE = 0;
-    public static final int STATE_LISTEN = 1;
-    public static final int STATE_CONNECTING = 2;
-    public static final int STATE_CONNECTED = 3;
+    private static final int STATE_NONE = 0;
+    private static final int STATE_LISTEN = 1;
+    private static final int STATE_CONNECTING = 2;
+    private static final int STATE_CONNECTED = 3;
 
     // Both phones run this game, so they meet on one service
     private static final String SERVICE_NAME = "Tictactoe";
