@@ -20,7 +20,6 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -29,7 +28,6 @@ import org.robolectric.shadows.util.DataSource;
  * reads what the running scene shows and what sounds play.
  */
 final class GameScreen {
-    final ActivityController<TictactoeActivity> controller;
     final TictactoeActivity activity;
     // Every sound the game has made, newest last
     final List<ShadowMediaPlayer> sounds = new ArrayList<ShadowMediaPlayer>();
@@ -42,8 +40,7 @@ final class GameScreen {
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
-        controller = Robolectric.buildActivity(TictactoeActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(TictactoeActivity.class).setup().get();
     }
 
     /** A fresh process: no settings, no win counts; the launcher started and shown. */
