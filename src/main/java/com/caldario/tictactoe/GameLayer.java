@@ -140,6 +140,8 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         isTouchEnabled_ = true;
         // singleton object for user setting to find ways to play
         settingObject = PersistenceSetting.getInstance();
+        // A new layer starts a new game on an empty board.
+        mGameOver = false;
         // -1 means no player or turn is assigned yet. Ids become 0 (naught) or 1 (cross) when a
         // game is set up, so an id always equals the mark value stored in the board.
         iPlayerToGo = -1;
@@ -672,8 +674,8 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
 
     /**
      * aResult is the winning mark; any other value does nothing. The counters are static, so they
-     * survive new GameLayer instances. mGameOver, cleared only by gameResttoDefault, lets each
-     * game add to the counts at most once.
+     * survive new GameLayer instances. mGameOver, cleared by gameResttoDefault and by a new
+     * layer, lets each game add to the counts at most once.
      */
     private void playClapSound(int aResult) {
         // check sound and determine
@@ -809,7 +811,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         }
         upDateWinerInformation();
         if (settingObject != null) {
-            // gamePlayVia is static and read by drawPlayerImage.
+            // gamePlayVia is static and read below.
             gamePlayVia = settingObject.getPlayViaType();
         }
         // The receiver is looked up before Bluetooth is stopped. Outside mode 3 it is null anyway,
@@ -1506,9 +1508,10 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
     public void bluetoothConnectionEstablished(String aName) {
         BluetoothReceiver rec = bluetoothReceiverForGame();
         if (rec != null) {
-            // The mark sent is true when this player is naught (id 0). Only the client sends the
-            // sync, so the server's marks follow the client's.
-            boolean aNotMark = (iThisPlayer == 0);
+            // The mark sent is true when the stored player one mark, which the next layer plays,
+            // is naught (0). Only the client sends the sync, so the server's marks follow the
+            // client's.
+            boolean aNotMark = (settingObject.getPlayerOneMarkType() == 0);
             if (rec.isThisDeviceClient()) {
                 rec.passSynchStatus(rec.getLocalBluetoothName(), aNotMark);
             }
@@ -1614,9 +1617,9 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         float capHeight = size.height;
         CCSprite playerone = null, playertwo = null;
         CCSprite boardMiddle = null;// board sprite
-        // gamePlayVia must be 1, 2 or 3. Any other value leaves the sprites null, and
+        // The saved mode must be 1, 2 or 3. Any other value leaves the sprites null, and
         // getBoundingBox then throws.
-        switch (gamePlayVia) {
+        switch (settingObject.getPlayViaType()) {
             case 1:
                 boardMiddle = CCSprite.sprite("gameviewicon.png");
                 playerone = CCSprite.sprite("human.png");

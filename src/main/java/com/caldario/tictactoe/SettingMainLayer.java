@@ -319,7 +319,7 @@ public class SettingMainLayer extends CCColorLayer{
 			name = " Phone" ;
 			removeChildByTag(801, false);
 		}
-		if( playVia == 2 )
+		if( playVia == 2 || playVia == 3 )
 		{
 			fullstring = "Player Two :  Player 2" ;
 			name = " Other Player";

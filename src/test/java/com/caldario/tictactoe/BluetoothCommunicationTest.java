@@ -72,6 +72,7 @@ public class BluetoothCommunicationTest {
     public void pickedDeviceConnectsAndMovesTravelBothWays() throws IOException {
         GameScreen screen = GameScreen.launch();
         screen.tapButton(1);
+        screen.tapRow("Player One Type");
         screen.tapRow("Play via");
         screen.tapRow("Play via");
         ShadowActivity.IntentForResult request = shadowOf(screen.activity).getNextStartedActivityForResult();
@@ -94,14 +95,14 @@ public class BluetoothCommunicationTest {
                 throw new AssertionError(e);
             }
         });
-        // this phone plays cross and tells the other phone so
-        assertEquals("31Mine", sent(farEnd));
+        // this phone now plays naught and tells the other phone so
+        assertEquals("30Mine", sent(farEnd));
 
         screen.tapButton(0);
         assertTrue(screen.images(GameLayer.kTagPlayer).contains("btboard.png"));
         screen.tapCell(1, 1);
-        assertEquals("1111", sent(farEnd));
-        assertEquals('X', screen.mark(1, 1));
+        assertEquals("1110", sent(farEnd));
+        assertEquals('O', screen.mark(1, 1));
 
         // out of turn: refused, nothing sent
         screen.tapCell(0, 0);
@@ -109,10 +110,10 @@ public class BluetoothCommunicationTest {
         assertEquals('.', screen.mark(0, 0));
         assertTrue(screen.playing(R.raw.buzzer2));
 
-        tell(farEndWrites, "1200");
-        await(() -> screen.mark(2, 0) == 'O');
+        tell(farEndWrites, "1201");
+        await(() -> screen.mark(2, 0) == 'X');
         screen.tapCell(0, 0);
-        assertEquals("1001", sent(farEnd));
+        assertEquals("1000", sent(farEnd));
     }
 
     @Test
@@ -129,6 +130,7 @@ public class BluetoothCommunicationTest {
         tell(farEndWrites, "31Alpha");
         await(() -> GameScreen.settings().getPlayerOneMarkType() == 0);
         assertEquals(3, GameScreen.settings().getPlayViaType());
+        assertTrue(screen.images(GameLayer.kTagPlayer).contains("btboard.png"));
         tell(farEndWrites, "1201");
         await(() -> screen.mark(2, 0) == 'X');
 

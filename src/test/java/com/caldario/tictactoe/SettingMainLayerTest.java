@@ -26,7 +26,11 @@ public class SettingMainLayerTest {
         screen.tapRow("Difficuly");
         screen.tapRow("First Start");
         screen.tapRow("Play via");
+        screen.tapRow("Play via");
+        // over Bluetooth player two is another person, as on one phone
         screen.tapRow("Player Two");
+        screen.tapRow("Play via");
+        screen.tapRow("Play via");
         assertTrue(screen.texts().containsAll(Arrays.asList("Player One Type : Naught", "Difficuly : Difficult",
                 "First Start : Phone", "Play via : Phone Double", "Player Two :  Player 2")));
         assertEquals(0, settings.getPlayerOneMarkType());
@@ -49,6 +53,9 @@ public class SettingMainLayerTest {
         screen.tapButton(1);
         screen.tapButton(0);
         assertTrue(screen.texts().contains("Cross wins : 1 times"));
+        screen.play(2, 1, 0, 1, 1);
+        screen.play(1, 1, 2);
+        assertTrue(screen.texts().contains("Cross wins : 2 times"));
 
         screen.tapButton(1);
         screen.tapRow("Difficuly");
