@@ -7,12 +7,14 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import org.cocos2d.layers.CCScene;
+import org.cocos2d.opengl.CCGLSurfaceView;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 
 public class CCDirector {
     private static final CCDirector sharedDirector = new CCDirector();
     private Activity activity;
+    private CCGLSurfaceView openGLView;
     private CCScene runningScene;
 
     public static CCDirector sharedDirector() {
@@ -21,6 +23,11 @@ public class CCDirector {
 
     public void attachInView(View view) {
         activity = (Activity) view.getContext();
+        openGLView = (CCGLSurfaceView) view;
+    }
+
+    public CCGLSurfaceView getOpenGLView() {
+        return openGLView;
     }
 
     public Activity getActivity() {

@@ -11,7 +11,7 @@ import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 
 public class CCNode {
-    // Copied on write, so a Timer thread may add or remove children while a touch walks them.
+    // Copied on write, so children may be added or removed while the tree is walked.
     private final List<CCNode> children = new CopyOnWriteArrayList<CCNode>();
     private int tag = -1;
     private CGPoint position = CGPoint.make(0, 0);

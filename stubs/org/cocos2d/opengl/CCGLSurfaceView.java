@@ -41,6 +41,11 @@ public class CCGLSurfaceView extends View {
         return true;
     }
 
+    // There is no GL thread here: the event runs on the main thread, which takes the touches.
+    public void queueEvent(Runnable event) {
+        post(event);
+    }
+
     // The menu item under the point, collecting the touch-enabled layers on the way.
     private static CCMenuItem find(CCNode node, CGPoint location, List<CCColorLayer> layers) {
         for (CCNode child : node.getChildren()) {

@@ -472,8 +472,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         // iWhomove is current player
         CCSprite tile = null;
         // The mark comes from turnfornot, not iWhomove. The cell status is set at once, while the
-        // tile reaches the cell 0.9 s later. Synchronized because the computer's move arrives from
-        // a Timer thread.
+        // tile reaches the cell 0.9 s later.
         if (turnfornot) {
             // add not in grid
             tile = CCSprite.sprite("notpile.png");
@@ -882,22 +881,27 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
 
         super.onExit();
         // Cancelling both timers discards pending tasks, so no computer move or music restart runs
-        // after the layer has left.
+        // after the layer has left. A later schedule, such as a win sent by the other phone, makes
+        // a new Timer.
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }// end of if
         if (timerWrongMove != null) {
             timerWrongMove.cancel();
+            timerWrongMove = null;
         }// end of if
 
     }// end of onExit
 
     // schedule the computer's move if more moves are possible
     public void reScheduleTimer() {
-        // Nothing is scheduled once the game is won or the board is full. Each call creates a
-        // fresh Timer and stores it in timer for onExit.
+        // Nothing is scheduled once the game is won or the board is full. One Timer serves the
+        // layer until onExit cancels it.
         if (CanMove()) {
-            timer = new Timer();
+            if (timer == null) {
+                timer = new Timer();
+            }
 
             myNotCrossMoveTask = new NotCrossMovementTimerTask();
 
@@ -917,7 +921,9 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
 
         // With sound off there is no music to restart, so nothing is scheduled.
         if (iBooleanSound) {
-            timerWrongMove = new Timer();
+            if (timerWrongMove == null) {
+                timerWrongMove = new Timer();
+            }
 
             myWrongMoveTask = new wrongMovementTimerTask();
 
@@ -1476,13 +1482,18 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         @Override
         public void run() {
 
-            // Runs on a Timer thread; MakeOtherPlayerMove and moveCrossORNaught are synchronized
-            // on the layer. The turn returns to this player once the tile has been started.
-            GameLayer.this.MakeOtherPlayerMove();
-            // moves sprite not/cross in the grid
-            GameLayer.this.moveCrossORNaught(iComputerMoveRow,
-                    iComputerMoveColumn, iOtherPlayer);
-            iPlayerToGo = iThisPlayer;// other player or computer till moves on
+            // Runs on a Timer thread, so the move is queued to the engine's thread, which takes
+            // the touches and draws the scene. The turn returns to this player once the tile has
+            // been started.
+            CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable() {
+                public void run() {
+                    GameLayer.this.MakeOtherPlayerMove();
+                    // moves sprite not/cross in the grid
+                    GameLayer.this.moveCrossORNaught(iComputerMoveRow,
+                            iComputerMoveColumn, iOtherPlayer);
+                    iPlayerToGo = iThisPlayer;// other player or computer till moves on
+                }
+            });
         }
     }
 
@@ -1612,6 +1623,10 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
     }// end of bluetoothDrawNotCross
 
     private void drawPlayerImage() {
+        // The images of the last call give way to those of the saved mode.
+        while (getChildByTag(kTagPlayer) != null) {
+            this.removeChildByTag(kTagPlayer, true);
+        }
         size = CCDirector.sharedDirector().winSize();
         float capWidth = size.width;
         float capHeight = size.height;

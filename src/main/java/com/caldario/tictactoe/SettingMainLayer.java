@@ -297,6 +297,7 @@ public class SettingMainLayer extends CCColorLayer{
 	// Callback to call, when the node has exited.
 	@Override
 	public void onExit() {
+		super.onExit();
 	}
 
 	public int getPlayVia()

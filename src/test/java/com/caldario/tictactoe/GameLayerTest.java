@@ -37,7 +37,11 @@ public class GameLayerTest {
 
     @Test
     public void phoneAnswersInFirstFreeCellAndTakenCellBuzzes() {
-        screen.play(2, 1, 1);
+        // the phone moves on the thread that takes the touches, not on its Timer's
+        screen.tapCell(1, 1);
+        GameScreen.pause(200);
+        assertEquals(".../.X./...", screen.board());
+        screen.awaitMarks(2);
         assertEquals(".../.X./O..", screen.board());
 
         tapAndSettle(1, 1);

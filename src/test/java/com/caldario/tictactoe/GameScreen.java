@@ -178,7 +178,7 @@ final class GameScreen {
         return board.toString();
     }
 
-    /** Waits for the phone's move on its Timer thread: the board has this many marks. */
+    /** Waits for the phone's move, queued by its Timer thread: the board has this many marks. */
     void awaitMarks(int count) {
         long end = System.currentTimeMillis() + 3000;
         while (board().replaceAll("[^OX]", "").length() < count) {
@@ -186,6 +186,7 @@ final class GameScreen {
                 fail("board stays " + board());
             }
             pause(10);
+            idle();
         }
         pause(100);
         idle();
