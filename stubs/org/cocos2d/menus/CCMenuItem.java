@@ -9,7 +9,7 @@ public class CCMenuItem extends CCNode {
     private final CCCallFuncN invocation;
 
     protected CCMenuItem(Object target, String selector) {
-        invocation = CCCallFuncN.action_2(target, selector);
+        invocation = CCCallFuncN.action(target, selector);
     }
 
     public void activate() {

@@ -16,7 +16,7 @@ public class CCCallFuncN extends CCFiniteTimeAction {
         selector = aSelector;
     }
 
-    public static CCCallFuncN action_2(Object target, String selector) {
+    public static CCCallFuncN action(Object target, String selector) {
         return new CCCallFuncN(target, selector);
     }
 

@@ -267,7 +267,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
      * @return the scene
      */
     public static CCScene scene() {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         CCColorLayer layer = new GameLayer(ccColor4B.ccc4(255, 255, 255, 255));
         scene.addChild(layer);
         // return the scene
@@ -494,7 +494,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
 
         CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition2);
         CCSequence movetileSeq = CCSequence.actions(movetile, CCCallFuncN
-                .action_2(this, "handleWin"));
+                .action(this, "handleWin"));
         tile.runAction(movetileSeq);
         // Against the computer, a human move hands the turn to the computer and schedules its
         // reply. turnfornot becomes the computer's mark: player one naught (0) means the computer
@@ -553,12 +553,12 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             addChild(tile, 0, kTagCrossNot);
 
             CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition2);
-            CCScaleBy scaleBY = CCScaleBy.action_3(.9f, scaleDir);
+            CCScaleBy scaleBY = CCScaleBy.action(.9f, scaleDir);
             CCRotateTo rotationTo = CCRotateTo.action(.9f, rotationdegree);
             // Move, rotate and scale run one after another, about 2.7 s in total, before
             // handleWinBarShown is called.
             CCSequence movetileSeq = CCSequence.actions(movetile, rotationTo,
-                    scaleBY, CCCallFuncN.action_2(this, "handleWinBarShown"));
+                    scaleBY, CCCallFuncN.action(this, "handleWinBarShown"));
             tile.runAction(movetileSeq);
 
         } else if (aRow == 1) {// vertical row
@@ -579,10 +579,10 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             addChild(tile, 0, kTagCrossNot);
 
             CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition2);
-            CCScaleBy scaleBY = CCScaleBy.action_3(.9f, scaleDir);
+            CCScaleBy scaleBY = CCScaleBy.action(.9f, scaleDir);
             CCRotateTo rotationTo = CCRotateTo.action(.9f, rotationdegree);
             CCSequence movetileSeq = CCSequence.actions(movetile, rotationTo,
-                    scaleBY, CCCallFuncN.action_2(this, "handleWinBarShown"));
+                    scaleBY, CCCallFuncN.action(this, "handleWinBarShown"));
             tile.runAction(movetileSeq);
 
         } else if (aRow == 2) 
@@ -607,11 +607,11 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             addChild(tile, 0, kTagCrossNot);
 
             CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition2);
-            CCScaleBy scaleBY = CCScaleBy.action_3(.9f, scaleDir);
+            CCScaleBy scaleBY = CCScaleBy.action(.9f, scaleDir);
             CCRotateTo rotationTo = CCRotateTo.action(.9f, rotationdegree);
 
             CCSequence movetileSeq = CCSequence.actions(movetile, rotationTo,
-                    scaleBY, CCCallFuncN.action_2(this, "handleWinBarShown"));
+                    scaleBY, CCCallFuncN.action(this, "handleWinBarShown"));
             tile.runAction(movetileSeq);
 
         } else if (aRow == 3) {// inverse diagonal
@@ -634,11 +634,11 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             addChild(tile, 0, kTagCrossNot);
 
             CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition2);
-            CCScaleBy scaleBY = CCScaleBy.action_3(.9f, scaleDir);
+            CCScaleBy scaleBY = CCScaleBy.action(.9f, scaleDir);
             CCRotateTo rotationTo = CCRotateTo.action(.9f, rotationdegree);
 
             CCSequence movetileSeq = CCSequence.actions(movetile, rotationTo,
-                    scaleBY, CCCallFuncN.action_2(this, "handleWinBarShown"));
+                    scaleBY, CCCallFuncN.action(this, "handleWinBarShown"));
             tile.runAction(movetileSeq);
 
         }// end of inner diagonal else if
@@ -1617,7 +1617,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
 
         CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition2);
         CCSequence movetileSeq = CCSequence.actions(movetile, CCCallFuncN
-                .action_2(this, "handleWin"));
+                .action(this, "handleWin"));
         tile.runAction(movetileSeq);
         upDateWinerInformation();
     }// end of bluetoothDrawNotCross

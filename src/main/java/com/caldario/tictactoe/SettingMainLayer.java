@@ -250,7 +250,7 @@ public class SettingMainLayer extends CCColorLayer{
 	 * @return the cC scene
 	 */
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCColorLayer layer = new SettingMainLayer(ccColor4B.ccc4(255, 255, 255,
 				255));
 
