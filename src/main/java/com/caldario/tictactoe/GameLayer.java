@@ -172,8 +172,8 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         } else {
             boardscale = capHeight / bgsize.height;
         }
-        boardCellStatusArray = new int[3][3];
-        boardRectDimention = new CGRect[3][3];
+        boardCellStatusArray = new int[NUM_ROWS][NUM_COLUMNS];
+        boardRectDimention = new CGRect[NUM_ROWS][NUM_COLUMNS];
 
         board.setScale(boardscale);
         CGPoint centerposition = CGPoint.ccp(size.width / 2.0f,
@@ -344,7 +344,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         // move only on a board with a free cell.
         for (int r = 0; r < NUM_ROWS; r++) {
             for (int c = 0; c < NUM_COLUMNS; c++) {
-                boardCellStatusArray[r][c] = -1;
+                boardCellStatusArray[r][c] = CELLUNKNOWN;
             }
 
         }
@@ -424,7 +424,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             for (int c = 0; c < NUM_COLUMNS; c++) {
                 // the touch has to get main rectangle(cell)
                 if (boardRectDimention[r][c].contains(location.x, location.y)
-                        && boardCellStatusArray[r][c] == -1) {
+                        && boardCellStatusArray[r][c] == CELLUNKNOWN) {
 
                     // handle player turn it self or via other
                     // this block only works when play via Self playing
@@ -658,7 +658,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         } else {
             for (int r = 0; r < NUM_ROWS; r++) {
                 for (int c = 0; c < NUM_COLUMNS; c++) {
-                    if (boardCellStatusArray[r][c] == -1) {
+                    if (boardCellStatusArray[r][c] == CELLUNKNOWN) {
                         return true;
                     }// end of innerfor
 
@@ -730,7 +730,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         // check all winner state
         for (int r = 0; r < NUM_ROWS; r++) {
 
-            if (boardCellStatusArray[r][0] == -1)// unknown tag
+            if (boardCellStatusArray[r][0] == CELLUNKNOWN)// unknown tag
             {
                 continue;
             }
@@ -753,8 +753,8 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         }// end of outer for
 
         // check column state
-        for (int c = 0; c < NUM_ROWS; c++) {
-            if (boardCellStatusArray[0][c] == -1)// unknown tag
+        for (int c = 0; c < NUM_COLUMNS; c++) {
+            if (boardCellStatusArray[0][c] == CELLUNKNOWN)// unknown tag
             {
                 continue;
             }
@@ -1176,16 +1176,16 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
 
         // Check for strategic play. Random corner.
         // Count the available corners.
-        if (boardCellStatusArray[0][0] == -1/* CELLUNKNOWN */) {
+        if (boardCellStatusArray[0][0] == CELLUNKNOWN) {
             corner++;
         }
-        if (boardCellStatusArray[0][NUM_COLUMNS - 1] == -1/* CELLUNKNOWN */) {
+        if (boardCellStatusArray[0][NUM_COLUMNS - 1] == CELLUNKNOWN) {
             corner++;
         }
-        if (boardCellStatusArray[NUM_ROWS - 1][0] == -1/* CELLUNKNOWN */) {
+        if (boardCellStatusArray[NUM_ROWS - 1][0] == CELLUNKNOWN) {
             corner++;
         }
-        if (boardCellStatusArray[NUM_ROWS - 1][NUM_COLUMNS - 1] == -1/* CELLUNKNOWN */) {
+        if (boardCellStatusArray[NUM_ROWS - 1][NUM_COLUMNS - 1] == CELLUNKNOWN) {
             corner++;
         }
 
@@ -1201,7 +1201,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             }
 
             // Randomly take a corner.
-            if (boardCellStatusArray[0][0] == -1/* CELLUNKNOWN */) {
+            if (boardCellStatusArray[0][0] == CELLUNKNOWN) {
                 if (currentCorner == select) {
                     iComputerMoveRow = 0;
                     iComputerMoveColumn = 0;
@@ -1210,7 +1210,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
                     currentCorner++;
                 }
             }
-            if (boardCellStatusArray[0][NUM_COLUMNS - 1] == -1/* CELLUNKNOWN */
+            if (boardCellStatusArray[0][NUM_COLUMNS - 1] == CELLUNKNOWN
                     && !ret) {
                 if (currentCorner == select) {
                     iComputerMoveRow = 0;
@@ -1220,7 +1220,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
                     currentCorner++;
                 }
             }
-            if (boardCellStatusArray[NUM_ROWS - 1][0] == -1/* CELLUNKNOWN */
+            if (boardCellStatusArray[NUM_ROWS - 1][0] == CELLUNKNOWN
                     && !ret) {
                 if (currentCorner == select) {
                     iComputerMoveRow = NUM_ROWS - 1;
@@ -1230,7 +1230,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
                     currentCorner++;
                 }
             }
-            if (boardCellStatusArray[NUM_ROWS - 1][NUM_COLUMNS - 1] == -1/* CELLUNKNOWN */
+            if (boardCellStatusArray[NUM_ROWS - 1][NUM_COLUMNS - 1] == CELLUNKNOWN
                     && !ret) {
                 if (currentCorner == select) {
                     iComputerMoveRow = NUM_ROWS - 1;
@@ -1293,7 +1293,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         boolean ret = false;
 
         // Center
-        if (boardCellStatusArray[1][1] == /* CELLUNKNOWN */-1) {
+        if (boardCellStatusArray[1][1] == CELLUNKNOWN) {
             iComputerMoveRow = 1;
             iComputerMoveColumn = 1;
             ret = true;
@@ -1318,7 +1318,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         boolean bReturn = false;
         // Returns true whenever the cell was empty, even if the game was already over and nothing
         // was placed.
-        if (boardCellStatusArray[r][c] == -1/* CELLUNKNOWN */) {
+        if (boardCellStatusArray[r][c] == CELLUNKNOWN) {
 
             // otherwise we need the user to move
             if (!Winner() && !IsDraw()) {
@@ -1396,7 +1396,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         // check all winner state
         for (int r = 0; r < NUM_ROWS; r++) {
             // check horizontal row
-            if (boardCellStatusArray[r][0] == -1)// unknown
+            if (boardCellStatusArray[r][0] == CELLUNKNOWN)// unknown
             {
                 continue;
             }// end of if
@@ -1417,8 +1417,8 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         }// end of for
 
         // check column state
-        for (int c = 0; c < NUM_ROWS; c++) {
-            if (boardCellStatusArray[0][c] == -1)// unknown
+        for (int c = 0; c < NUM_COLUMNS; c++) {
+            if (boardCellStatusArray[0][c] == CELLUNKNOWN)// unknown
             {
                 continue;
             }// end of if
@@ -1438,7 +1438,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
 
         // check diagonally
         for (int r = 2, c = 2; r > 0; r--, c--) {
-            if ((boardCellStatusArray[0][0] == -1)) {
+            if ((boardCellStatusArray[0][0] == CELLUNKNOWN)) {
                 break;
             }
 
@@ -1457,7 +1457,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         // check back diagonally
 
         for (int r = 2; r > 0; r--) {
-            if ((boardCellStatusArray[2][0] == -1)) {
+            if ((boardCellStatusArray[2][0] == CELLUNKNOWN)) {
                 break;
             }
 

@@ -121,7 +121,7 @@ public class SettingMainLayer extends CCColorLayer{
 		addChild(resumemenu, 800);
 		
 		// The stored second name is not shown; the label depends only on whether the mode is 1.
-		if(playVia == 1 )
+		if(playVia == PLAYVIAPHONESINGLE )
 		{
 			player_2 =  "Phone";
 		}
@@ -168,15 +168,15 @@ public class SettingMainLayer extends CCColorLayer{
 		 */
 		String playover = "Phone Single";
 		// A stored value outside 1-3 still shows "Phone Single".
-		if(this.playVia == 1)
+		if(this.playVia == PLAYVIAPHONESINGLE)
 		{
 			playover = "Phone Single";
 		}
-		if(this.playVia == 2)
+		if(this.playVia == PLAYVIAPHONEDOUBLE)
 		{
 			playover = "Phone Double";
 		}
-		if(this.playVia == 3)
+		if(this.playVia == PLAYVIABLUTOOTH)
 		{
 			playover = "Bluetooth";
 		}
@@ -193,7 +193,7 @@ public class SettingMainLayer extends CCColorLayer{
 		
 		
 		String whostart ;
-		if(playVia == 1 )
+		if(playVia == PLAYVIAPHONESINGLE )
 		{
 			if( player_1_startfirst )
 			{
@@ -226,7 +226,7 @@ public class SettingMainLayer extends CCColorLayer{
 		
 		// The difficulty row exists only in single-phone mode; otherwise gameDifficultyLabel stays
 		// null and nothing can call DifficultyTypeCallBack.
-		if( playVia == 1 )
+		if( playVia == PLAYVIAPHONESINGLE )
 		{
 			String s = "Simple";
 			if (this.gameDifficult)
@@ -276,15 +276,15 @@ public class SettingMainLayer extends CCColorLayer{
 		playVia = settingObject.getPlayViaType() ; 
 		String playover = null;
 		
-		if(this.playVia == 1)
+		if(this.playVia == PLAYVIAPHONESINGLE)
 		{
 			playover = "Phone Single";
 		}
-		if(this.playVia == 2)
+		if(this.playVia == PLAYVIAPHONEDOUBLE)
 		{
 			playover = "Phone Double";
 		}
-		if(this.playVia == 3)
+		if(this.playVia == PLAYVIABLUTOOTH)
 		{
 			playover = "Bluetooth";
 		}
@@ -314,13 +314,13 @@ public class SettingMainLayer extends CCColorLayer{
 		playVia = settingObject.getPlayViaType();
 		String fullstring = null;
 		String name = null ;
-		if( playVia == 1 )
+		if( playVia == PLAYVIAPHONESINGLE )
 		{
 			fullstring = "Player Two :  Phone" ;
 			name = " Phone" ;
 			removeChildByTag(801, false);
 		}
-		if( playVia == 2 || playVia == 3 )
+		if( playVia == PLAYVIAPHONEDOUBLE || playVia == PLAYVIABLUTOOTH )
 		{
 			fullstring = "Player Two :  Player 2" ;
 			name = " Other Player";
@@ -347,16 +347,16 @@ public class SettingMainLayer extends CCColorLayer{
 	{
 		// Cycles 1, 2, 3, then back to 1; from 3 the increment gives 4, which wraps to 1.
 		this.playVia++ ;
-		if(this.playVia > 3 )
+		if(this.playVia > PLAYVIABLUTOOTH )
 		{
-			this.playVia = 1;
+			this.playVia = PLAYVIAPHONESINGLE;
 		}
 		String playover = "Phone Single";
 		switch(this.playVia)
 		{
 			case PLAYVIAPHONESINGLE:
 			{
-				this.playVia = 1;
+				this.playVia = PLAYVIAPHONESINGLE;
 				settingObject.setPlayViaType( this.playVia );
 				playover = "Phone Single";
 			}	
@@ -364,7 +364,7 @@ public class SettingMainLayer extends CCColorLayer{
 			
 			case PLAYVIAPHONEDOUBLE:
 			{
-				this.playVia = 2;
+				this.playVia = PLAYVIAPHONEDOUBLE;
 				settingObject.setPlayViaType( this.playVia );
 				playover = "Phone Double";
 			}
@@ -374,7 +374,7 @@ public class SettingMainLayer extends CCColorLayer{
 			{	
 				// This case stores nothing itself; the write after the switch persists 3 and also
 				// sets the counter-reset flag.
-				this.playVia = 3;
+				this.playVia = PLAYVIABLUTOOTH;
 				playover = "Bluetooth";
 				// Let the user pick a device to connect to
 				Context theapp = CCDirector.sharedDirector().getActivity() ;
@@ -396,7 +396,7 @@ public class SettingMainLayer extends CCColorLayer{
 		player_1_startfirst = !player_1_startfirst;
 		String whostart ;
 		playVia = settingObject.getPlayViaType();
-		if(playVia == 1 )
+		if(playVia == PLAYVIAPHONESINGLE )
 		{
 			if( player_1_startfirst )
 			{
