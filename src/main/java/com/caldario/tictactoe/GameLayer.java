@@ -652,9 +652,8 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
      * False once a line is complete or no cell is empty. This gates the computer's next move.
      */
     private boolean CanMove() {
-        boolean tempBoo = false;
         if (Winner()) {
-            return tempBoo;
+            return false;
         } else {
             for (int r = 0; r < NUM_ROWS; r++) {
                 for (int c = 0; c < NUM_COLUMNS; c++) {
@@ -668,7 +667,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
 
         }// end of else part
 
-        return tempBoo;
+        return false;
     }// end of CanMove
 
     /**
@@ -934,8 +933,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
 
     public synchronized boolean MakeOtherPlayerMove() {
         // Fills iComputerMoveRow and iComputerMoveColumn; false only when no move was found.
-        boolean ret = DetermineMove();// get a move
-        if (ret == false) {
+        if (!DetermineMove()) {// get a move
             return false;// end of game
         }// no more moves
 
@@ -1105,8 +1103,6 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         // Hard mode exists only against the computer: win, block, center, random corner, random
         // cell, in that order. Every other case takes the first empty cell in row-major order and
         // returns false only on a full board.
-        boolean bReturn = true;
-
         boolean ret = false;
         if (settingObject.getPlayViaType() == 1
                 && settingObject.getGameHardType()) {
@@ -1159,7 +1155,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
                     if (boardCellStatusArray[r][c] == CELLUNKNOWN) {
                         iComputerMoveRow = r;
                         iComputerMoveColumn = c;
-                        return bReturn;// random selection
+                        return true;// random selection
                     }// end of if
                 }// end of inner for
             }// end of outer for

@@ -52,8 +52,7 @@ public class PersistenceSetting {
 	public final int getPlayViaType() {
 		// 1 matches PLAYVIAPHONESINGLE in the settings layer.
 		int defaultvalue = 1 ;
-		int temp = preferences.getInt(PLAYGAMEVIA, defaultvalue);
-		return temp;
+		return preferences.getInt(PLAYGAMEVIA, defaultvalue);
 	}
 
 	public final void setPlayerName1(String name) {
