@@ -485,14 +485,14 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
 
 
         turnfornot = (turnfornot ? false : true);
-        CGPoint nodePosition2 = CGPoint.make(boardRectDimention[r][c].origin.x
+        CGPoint nodePosition = CGPoint.make(boardRectDimention[r][c].origin.x
                 + (cellwidth) / 2, boardRectDimention[r][c].origin.y
                 + (cellwidth) / 2);
         // Starts off-screen at the lower left and slides to the cell center.
         tile.setPosition(CGPoint.make(-10, -10));
         addChild(tile, 0, kTagCrossNot);
 
-        CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition2);
+        CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition);
         CCSequence movetileSeq = CCSequence.actions(movetile, CCCallFuncN
                 .action(this, "handleWin"));
         tile.runAction(movetileSeq);
@@ -537,10 +537,10 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             tile = CCSprite.sprite("winhorizontal.png");
             // Starts just off the lower-left corner so the bar slides onto the board.
             tile.setPosition(CGPoint.make(-10, -10));
-            CGSize boardsize = tile.getBoundingBox().size;
+            CGSize barsize = tile.getBoundingBox().size;
             //width of screen is equal to the width of trait is to be moved on 3rd column base
             //where y is there
-            CGPoint nodePosition2 = CGPoint.make(boardRectDimention[r][1].origin.x
+            CGPoint nodePosition = CGPoint.make(boardRectDimention[r][1].origin.x
                     + (cellwidth) / 2, boardRectDimention[r][1].origin.y
                     + (cellwidth) / 2);
             rotationdegree = 0.0f;//no rotation for horizontal
@@ -548,11 +548,11 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             // CCScaleBy multiplies the current scale. The sprite starts at scale 1, so its final
             // width equals winBarWidth; for example, a 120 wide image and a 480 target give a
             // factor of 4.
-            scaleDir = (winBarWidth / boardsize.width);
+            scaleDir = (winBarWidth / barsize.width);
             // end of scaling
             addChild(tile, 0, kTagCrossNot);
 
-            CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition2);
+            CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition);
             CCScaleBy scaleBY = CCScaleBy.action(.9f, scaleDir);
             CCRotateTo rotationTo = CCRotateTo.action(.9f, rotationdegree);
             // Move, rotate and scale run one after another, about 2.7 s in total, before
@@ -565,20 +565,20 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             // add streak in grid
             tile = CCSprite.sprite("winhorizontal.png");
             tile.setPosition(CGPoint.make(-10, -10));
-            CGSize boardsize = tile.getBoundingBox().size;
+            CGSize barsize = tile.getBoundingBox().size;
             //width of screen is equal to the width of trait is to be moved on 2nd row base
             //where x is there
-            CGPoint nodePosition2 = CGPoint.make(boardRectDimention[1][c].origin.x
+            CGPoint nodePosition = CGPoint.make(boardRectDimention[1][c].origin.x
                     + (cellwidth) / 2, boardRectDimention[1][c].origin.y
                     + (cellwidth) / 2);
             // The same horizontal image is reused. cocos2d turns positive angles clockwise, so 90
             // stands the bar upright.
             rotationdegree = 90.0f;//fix rotation for vertical
             winBarWidth = (((cellwidth) * 3) + (cellInnerWidth * 2) + (cellOuterWidth * 2));
-            scaleDir = (winBarWidth / boardsize.width);
+            scaleDir = (winBarWidth / barsize.width);
             addChild(tile, 0, kTagCrossNot);
 
-            CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition2);
+            CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition);
             CCScaleBy scaleBY = CCScaleBy.action(.9f, scaleDir);
             CCRotateTo rotationTo = CCRotateTo.action(.9f, rotationdegree);
             CCSequence movetileSeq = CCSequence.actions(movetile, rotationTo,
@@ -592,10 +592,10 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             // Row 0 lies at the bottom in GL coordinates, so [0][0] to [2][2] rises to the right.
             // -45 turns the bar counter-clockwise to match.
             tile.setPosition(CGPoint.make(-10, -10));
-            CGSize boardsize = tile.getBoundingBox().size;
+            CGSize barsize = tile.getBoundingBox().size;
             // width of screen is equal to the hypotenuse
             //where y is there
-            CGPoint nodePosition2 = CGPoint.make(boardRectDimention[1][1].origin.x
+            CGPoint nodePosition = CGPoint.make(boardRectDimention[1][1].origin.x
                     + (cellwidth) / 2, boardRectDimention[1][1].origin.y
                     + (cellwidth) / 2);
             // hypotenuse of cellwidth =sqr(2*cellwadth*cellwidth)
@@ -603,10 +603,10 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             // A cell's diagonal is sqrt(2) times its width, so the bar spans three cell diagonals
             // plus the same gaps and margins. With cellwidth 140: 3 * 198 + 60 ≈ 654.
             winBarWidth = (float) (((Math.sqrt(2.0f * (cellwidth) * (cellwidth))) * 3) + (cellInnerWidth * 2) + (cellOuterWidth * 2));
-            scaleDir = (winBarWidth / boardsize.width);
+            scaleDir = (winBarWidth / barsize.width);
             addChild(tile, 0, kTagCrossNot);
 
-            CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition2);
+            CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition);
             CCScaleBy scaleBY = CCScaleBy.action(.9f, scaleDir);
             CCRotateTo rotationTo = CCRotateTo.action(.9f, rotationdegree);
 
@@ -621,19 +621,19 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             // add streak in grid
             tile = CCSprite.sprite("winhorizontal.png");
             tile.setPosition(CGPoint.make(-10, -10));
-            CGSize boardsize = tile.getBoundingBox().size;
+            CGSize barsize = tile.getBoundingBox().size;
 
-            CGPoint nodePosition2 = CGPoint.make(boardRectDimention[1][1].origin.x
+            CGPoint nodePosition = CGPoint.make(boardRectDimention[1][1].origin.x
                     + (cellwidth) / 2, boardRectDimention[1][1].origin.y
                     + (cellwidth) / 2);
 
             // end of inverse diagonal scaling
             // hypotenuse of cellwidth =sqr(2*cellwadth*cellwidth)
             winBarWidth = (float) (((Math.sqrt(2.0f * (cellwidth) * (cellwidth))) * 3) + (cellInnerWidth * 2) + (cellOuterWidth * 2));
-            scaleDir = (winBarWidth / boardsize.width);
+            scaleDir = (winBarWidth / barsize.width);
             addChild(tile, 0, kTagCrossNot);
 
-            CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition2);
+            CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition);
             CCScaleBy scaleBY = CCScaleBy.action(.9f, scaleDir);
             CCRotateTo rotationTo = CCRotateTo.action(.9f, rotationdegree);
 
@@ -1605,13 +1605,13 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
             boardCellStatusArray[aRow][aColumn] = CELLCROSS;// cross marked
         }
       
-        CGPoint nodePosition2 = CGPoint.make(
+        CGPoint nodePosition = CGPoint.make(
                 boardRectDimention[aRow][aColumn].origin.x + (cellwidth) / 2,
                 boardRectDimention[aRow][aColumn].origin.y + (cellwidth) / 2);
         tile.setPosition(CGPoint.make(-10, -10));
         addChild(tile, 0, kTagCrossNot);
 
-        CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition2);
+        CCMoveTo movetile = CCMoveTo.action(.9f, nodePosition);
         CCSequence movetileSeq = CCSequence.actions(movetile, CCCallFuncN
                 .action(this, "handleWin"));
         tile.runAction(movetileSeq);

@@ -86,14 +86,14 @@ public class PersistenceSetting {
 	}
 
 	public final int getPlayerOneMarkType() {
-		int defaultAddress = 1 ;
+		int defaultvalue = 1 ;
 		// The settings layer shows 1 as Cross and any other value as Naught.
-		return preferences.getInt(PLAYER1GAMEMARKTYPE, defaultAddress);
+		return preferences.getInt(PLAYER1GAMEMARKTYPE, defaultvalue);
 	}
 
-	public final void setPlayerOneStartFirst(boolean markType) {
+	public final void setPlayerOneStartFirst(boolean startFirst) {
 		final SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean(PLAYERSTARTFIRSTONE, markType);
+		editor.putBoolean(PLAYERSTARTFIRSTONE, startFirst);
 		editor.apply();
 	}
 
@@ -109,8 +109,8 @@ public class PersistenceSetting {
 	}
 
 	public final boolean getIsNecessaryToSetWinningInfoZero() {
-		boolean settingchanges = false ;
-		return preferences.getBoolean(NEEDCOUNTERRESET, settingchanges);
+		boolean defaultvalue = false ;
+		return preferences.getBoolean(NEEDCOUNTERRESET, defaultvalue);
 	}
 
 	
@@ -125,8 +125,8 @@ public class PersistenceSetting {
 	}
 
 	public final boolean getGameHardType() {
-		boolean remembersettings = false ;
-		return preferences.getBoolean(GAMEPLAYSIMPLE, remembersettings);
+		boolean defaultvalue = false ;
+		return preferences.getBoolean(GAMEPLAYSIMPLE, defaultvalue);
 	}
 	
 	public final void setPhoneViewPortraitLandScape(boolean portrait) {

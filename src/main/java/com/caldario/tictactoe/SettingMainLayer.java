@@ -461,19 +461,19 @@ public class SettingMainLayer extends CCColorLayer{
 		float yLocation = (y / 2) - (( x > y ? y : x) / 2);
 		float xLocation = 200;
 
-		String zerowinsText = "TicTacToe version, 1.2";
-		String crosswinsText = "Copyright, Sample Studio 2014";
+		String versionText = "TicTacToe version, 1.2";
+		String copyrightText = "Copyright, Sample Studio 2014";
 
-		CCMenuItemLabel lableitemNaught = CCMenuItemLabel
-				.item(CCBitmapFontAtlas.bitmapFontAtlas( zerowinsText,"bionic.fnt"), this, "doNothing");
-		lableitemNaught.setPosition(xLocation, yLocation - 20);
-		this.addChild(lableitemNaught, 900);
+		CCMenuItemLabel lableitemVersion = CCMenuItemLabel
+				.item(CCBitmapFontAtlas.bitmapFontAtlas( versionText,"bionic.fnt"), this, "doNothing");
+		lableitemVersion.setPosition(xLocation, yLocation - 20);
+		this.addChild(lableitemVersion, 900);
 
-		CCMenuItemLabel lableitemcross = CCMenuItemLabel
-				.item(CCBitmapFontAtlas.bitmapFontAtlas( crosswinsText,"bionic.fnt"), this, "doNothing");
+		CCMenuItemLabel lableitemCopyright = CCMenuItemLabel
+				.item(CCBitmapFontAtlas.bitmapFontAtlas( copyrightText,"bionic.fnt"), this, "doNothing");
 		
-		lableitemcross.setPosition(xLocation, yLocation - 60);
-		this.addChild(lableitemcross, 900);
+		lableitemCopyright.setPosition(xLocation, yLocation - 60);
+		this.addChild(lableitemCopyright, 900);
 
 	}
 }
