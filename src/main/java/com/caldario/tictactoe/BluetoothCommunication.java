@@ -22,11 +22,11 @@ import java.util.UUID;
  */
 public class BluetoothCommunication {
 
-    // Connection states; GameLayer plays over 3, connected
+    // Connection states; GameLayer plays only when connected
     private static final int STATE_NONE = 0;
     private static final int STATE_LISTEN = 1;
     private static final int STATE_CONNECTING = 2;
-    private static final int STATE_CONNECTED = 3;
+    public static final int STATE_CONNECTED = 3;
 
     // Both phones run this game, so they meet on one service
     private static final String SERVICE_NAME = "Tictactoe";

@@ -1689,7 +1689,7 @@ public class GameLayer extends CCColorLayer implements ReceiverEngineInterface {
         // Bluetooth (3). Otherwise it is null, and callers treat null as local play.
         int commonState = TictactoeApplication.getBluetoothCommunication().getConnectionState();
         // state 3 = connected, play via 3 = bluetooth
-        if (commonState == 3
+        if (commonState == BluetoothCommunication.STATE_CONNECTED
                 && gamePlayVia == 3) {
             BluetoothReceiver tempRec = TictactoeApplication.getBluetoothCommunication();
             if (tempRec != null) {
